@@ -57,6 +57,7 @@ class NewTestTitleActivity : CustomAppCompatActivity(), TestSeriesFragmentListen
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
+        deepLinkSharedPrefs = getSharedPreferences("IS_DEEP_LINK", MODE_PRIVATE)
         // FLAG_SECURE blocks screenshots and screen recording of this screen and blanks it in the
         // recent-apps view.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)

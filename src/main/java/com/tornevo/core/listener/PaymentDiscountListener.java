@@ -1,0 +1,7 @@
+package com.tornevo.core.listener;
+
+import com.tornevo.core.model.DiscountModel;
+
+public interface PaymentDiscountListener {
+    void showCouponMessage(DiscountModel discount);
+}
