@@ -1,285 +1,252 @@
-// Stands in for the app's backend server, which is not to be had here: a small working server on this
-// machine that serves every call of com.tornevo.core.retrofit.Api from the seed data file
-// (stubs/seed.json by default), keeping all state in memory.
+/*
+ * Stands in for the app's backend server, which is not to be had here: a small working server on this
+ * machine (127.0.0.1, port "backend.port", 8089 by default) that answers every call of
+ * com.tornevo.core.retrofit.Api from the seed data file ("backend.seed", stubs/seed.json by default)
+ * and keeps what the app records (purchases, leads, orders, book orders, names, photos) in memory.
+ */
 package backend;
 
 import com.google.gson.*;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.*;
+
 import java.io.*;
 import java.math.BigInteger;
 import java.net.*;
 import java.nio.file.*;
 import java.security.*;
 import java.util.*;
-import java.util.concurrent.*;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class Backend {
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static Backend instance;
 
-    public final int port;
-    /** User id -> {name, number, photo}; loaded from the seed, changed by the name and profile calls. */
-    public final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
-    public final List<Map<String, String>> purchases = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, String>> leads = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, String>> orders = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, String>> bookOrders = Collections.synchronizedList(new ArrayList<>());
-
+    /** User id -> name, number, photo. */
+    public final Map<String, Map<String, String>> users;
+    public final List<Map<String, String>> purchases = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> leads = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> bookOrders = new CopyOnWriteArrayList<>();
     private final JsonObject seed;
-    private int purchaseSeq, leadSeq, orderSeq, bookOrderSeq;
 
-    /** Starts the server once; later calls return the running instance. */
+    /** Starts the server once; later calls return the running one. */
     public static synchronized Backend start() {
         if (instance == null) {
-            try { instance = new Backend(Integer.getInteger("backend.port", 8089), System.getProperty("backend.seed", "stubs/seed.json")); }
-            catch (IOException e) { throw new UncheckedIOException(e); }
+            try {
+                instance = new Backend();
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return instance;
     }
 
-    private Backend(int port, String seedFile) throws IOException {
-        this.port = port;
-        seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedFile)), UTF_8)).getAsJsonObject();
-        Map<String, Map<String, String>> seeded = GSON.fromJson(seed.get("users"), new TypeToken<Map<String, Map<String, String>>>() {}.getType());
-        seeded.forEach((id, user) -> users.put(id, new ConcurrentHashMap<>(user)));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newCachedThreadPool(Backend::daemon));
+    private Backend() throws IOException, InterruptedException {
+        seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed", "stubs/seed.json"))), UTF_8))
+                .getAsJsonObject();
+        users = GSON.fromJson(seed.get("users"), new TypeToken<Map<String, Map<String, String>>>() {}.getType());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 8089)), 0);
         server.createContext("/", this::handle);
-        // HttpServer's dispatcher thread takes its daemon flag from the thread that starts it, so start it from a daemon.
-        Thread starter = daemon(server::start);
+        // The dispatcher thread is a daemon only when started from one, and a daemon never holds the JVM.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
         starter.start();
-        try { starter.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        starter.join();
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private synchronized void handle(HttpExchange ex) throws IOException {
         int status = 200;
-        JsonElement body;
+        Object body;
         try {
-            List<String> path = new ArrayList<>();
-            for (String s : ex.getRequestURI().getRawPath().split("/")) if (!s.isEmpty()) path.add(dec(s.replace("+", "%2B")));
-            Map<String, String> p = params(ex);
-            synchronized (this) { body = route(ex.getRequestMethod(), path, p, ex.getRequestHeaders()); }
+            body = route(ex.getRequestMethod(), ex.getRequestURI().getPath().substring(1).split("/", 3), params(ex), ex.getRequestHeaders());
         } catch (Fail f) {
-            status = f.status; body = obj("message", f.getMessage());
-        } catch (RuntimeException e) {
-            status = 500; body = obj("message", e.toString());
+            status = f.status;
+            body = obj("message", f.getMessage());
         }
         byte[] out = GSON.toJson(body).getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
-    private JsonElement route(String method, List<String> path, Map<String, String> p, Headers h) {
-        // The second segment is the {id} or {name} of every route except /classes/live-and-upcoming.
-        String id = path.size() > 1 ? path.get(1) : "";
-        List<String> shape = new ArrayList<>(path);
-        if (shape.size() > 1 && !shape.get(0).equals("classes")) shape.set(1, "{}");
-        switch (method + " " + String.join("/", shape)) {
-            case "POST purchases": return purchase(p);
-            case "POST leads": return created("Lead recorded", record(leads, "" + ++leadSeq, p, "user_id", "item_id", "item_type", "remarks"));
-            case "POST orders": return order(p, false);
-            case "POST checksums": return order(p, true);
-            case "POST discounts": return discount(p);
-            case "POST book-orders": return bookOrder(p);
-            case "POST users/{}/name": return updateName(id, p.get("name"));
-            case "POST users/{}/profile": return updateProfile(id, p);
-            case "GET users/{}/purchases": return myPurchases(id);
-            case "GET users/{}": return user(id);
-            case "GET test-series/{}": return testSeries(id, h.getFirst("User-ID"));
+    private Object route(String method, String[] path, Map<String, String> p, Headers h) {
+        String id = path.length > 1 ? path[1] : "";
+        String call = method + " " + path[0] + (path.length == 1 ? "" : path[0].equals("classes") ? "/" + id : "/{}") + (path.length > 2 ? "/" + path[2] : "");
+        switch (call) {
+            case "POST purchases":
+                if (blank(p.get("payment_id")) || !users.containsKey(p.get("user_id"))) throw new Fail(400, "A payment id and a known user are needed");
+                if (purchases.stream().anyMatch(r -> r.get("payment_id").equals(p.get("payment_id")))) throw new Fail(409, "Payment already recorded");
+                return record(purchases, "", p, "Purchase recorded");
+            case "POST leads":
+                return record(leads, "", p, "Lead recorded");
+            case "POST orders":
+            case "POST checksums":
+                if (item(p.get("item_type"), p.get("item_id")) == null) throw new Fail(400, "Unknown item");
+                Map<String, Object> order = record(orders, "ORD", p, "Order created");
+                if (path[0].equals("checksums")) order.put("checksum", sha256(order.get("data") + "|" + p.get("user_id") + "|" + p.get("item_id")
+                        + "|" + p.get("item_type") + "|" + p.get("amount")));
+                return order;
+            case "POST discounts":
+                for (JsonElement e : seed.getAsJsonArray("coupons")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (str(c, "coupon_code").equalsIgnoreCase(p.get("coupon_code")) && str(c, "item_type").equals(p.get("item_type"))
+                            && str(c, "item_id").equals(p.get("item_id"))) return c;
+                }
+                throw new Fail(404, "Invalid coupon");
+            case "POST book-orders":
+                if (purchases.stream().noneMatch(r -> r.get("id").equals(p.get("purchase_id")))) throw new Fail(400, "Unknown purchase");
+                return record(bookOrders, "", p, "Order placed");
+            case "GET users/{}/purchases":
+                return myPurchases(id);
+            case "GET users/{}":
+                return obj("data", user(id));
+            case "POST users/{}/name":
+                if (blank(p.get("name"))) throw new Fail(400, "A name is needed");
+                user(id).put("name", p.get("name"));
+                return obj("data", p.get("name"), "message", "Name updated");
+            case "POST users/{}/profile":
+                Map<String, String> user = user(id);
+                p.forEach((key, value) -> user.put(key.equals("image") ? "photo" : key, value));
+                return obj("message", "Profile updated", "status", 1);
+            case "GET test-series/{}":
+                JsonObject series = need(find("testSeries", id)).deepCopy();
+                series.addProperty("is_purchased", purchases.stream().anyMatch(r -> "3".equals(r.get("item_type"))
+                        && id.equals(r.get("item_id")) && r.get("user_id").equals(h.getFirst("User-ID"))));
+                return series;
             case "GET test-series/{}/titles":
-                JsonObject series = need(find("testSeries", id), "Unknown test series");
-                return obj("titles", series.get("titles"), "pdfs", series.get("pdfs"), "subjectives", series.get("subjectives"));
-            case "GET centers/{}/courses": return need(seed.getAsJsonObject("centers").get(id), "Unknown center");
-            case "GET courses/{}": return need(course(id), "Unknown course");
+                return need(seed.getAsJsonObject("testTitles").get(id));
+            case "GET centers/{}/courses":
+                return need(seed.getAsJsonObject("centers").get(id));
+            case "GET courses/{}":
+                return need(item("1", id));
             case "GET exams":
-                if (blank(h.getFirst("Authorization")) || blank(h.getFirst("User-ID"))) throw new Fail(401, "Unauthorized");
+                if (blank(h.getFirst("Authorization")) || blank(h.getFirst("User-ID"))) throw new Fail(401, "Sign in first");
                 return obj("data", seed.get("exams"));
-            case "GET study": return videos("study", p, v -> true, "No videos");
+            case "GET study":
+                return videos("study", p, v -> true);
             case "GET classes/live-and-upcoming":
-                return videos("classes", p, v -> str(v, "status").equals("live") || str(v, "status").equals("upcoming"), "No classes");
-            case "GET classes": return videos("classes", p, v -> str(v, "type").equals(p.get("type")), "No classes");
-            default: throw new Fail(404, "Not found");
+                return videos("classes", p, v -> !str(v, "status").equals("completed"));
+            case "GET classes":
+                return videos("classes", p, v -> str(v, "type").equals(p.get("type")));
+            default:
+                throw new Fail(404, "Not found");
         }
     }
 
-    private JsonObject purchase(Map<String, String> p) {
-        String pay = p.get("payment_id");
-        if (blank(pay)) throw new Fail(400, "payment_id is required");
-        if (!users.containsKey(p.getOrDefault("user_id", ""))) throw new Fail(400, "Unknown user");
-        if (snapshot(purchases).stream().anyMatch(r -> pay.equals(r.get("payment_id")))) throw new Fail(409, "Payment already recorded");
-        return created("Purchase recorded", record(purchases, "" + ++purchaseSeq, p,
-                "user_id", "item_id", "payment_id", "item_type", "amount", "is_book_selected"));
-    }
-
-    private JsonObject order(Map<String, String> p, boolean checksum) {
-        String type = p.getOrDefault("item_type", ""), item = p.getOrDefault("item_id", "");
-        if (item(type, item) == null) throw new Fail(400, "Unknown item");
-        Map<String, String> r = record(orders, "ORD" + ++orderSeq, p, "user_id", "item_id", "item_type", "amount");
-        if (!checksum) return created("Order created", r);
-        r.put("mode", p.getOrDefault("mode", ""));
-        JsonObject answer = created("Checksum generated", r);
-        answer.addProperty("checksum", sha256(String.join("|", r.get("id"), r.get("user_id"), item, type, r.get("amount"))));
-        return answer;
-    }
-
-    private JsonObject discount(Map<String, String> p) {
-        for (JsonElement e : seed.getAsJsonArray("coupons")) {
-            JsonObject c = e.getAsJsonObject();
-            if (str(c, "coupon_code").equalsIgnoreCase(p.getOrDefault("coupon_code", ""))
-                    && str(c, "item_type").equals(p.get("item_type")) && str(c, "item_id").equals(p.get("item_id")))
-                return obj("coupon_code", str(c, "coupon_code"), "percent_off", c.get("percent_off").getAsInt());
-        }
-        throw new Fail(404, "Invalid coupon");
-    }
-
-    private JsonObject bookOrder(Map<String, String> p) {
-        String purchase = p.getOrDefault("purchase_id", "");
-        if (snapshot(purchases).stream().noneMatch(r -> purchase.equals(r.get("id")))) throw new Fail(400, "Unknown purchase");
-        return created("Order placed", record(bookOrders, "" + ++bookOrderSeq, p, "email", "phone", "phone_number_2",
-                "address", "landmark", "city", "state", "pincode", "post_office", "care_of", "quantity", "purchase_id", "product_id"));
-    }
-
-    private JsonArray myPurchases(String userId) {
-        JsonArray out = new JsonArray();
-        for (Map<String, String> r : snapshot(purchases)) {
+    private List<Object> myPurchases(String userId) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, String> r : purchases) {
             if (!userId.equals(r.get("user_id"))) continue;
-            String type = r.getOrDefault("item_type", ""), id = r.getOrDefault("item_id", "");
-            JsonObject m = obj("purchaseid", r.get("id"), "transactionid", r.get("payment_id"), "itemid", id, "itemtypeid", type,
-                    "itemtype", type.equals("1") ? "Course" : type.equals("3") ? "Test Series" : type.equals("4") ? "Combo" : "Other");
-            JsonObject item = item(type, id);
-            if (item != null && type.equals("1")) m.add("coursedt", one(obj("id", id, "title", str(item, "course_name"))));
-            if (item != null && type.equals("3")) m.add("testseriesdt", one(obj("id", id, "title", str(item, "title"))));
+            String type = r.get("item_type");
+            boolean series = type.equals("3");
+            Map<String, Object> m = obj("purchaseid", r.get("id"), "transactionid", r.get("payment_id"), "itemid", r.get("item_id"), "itemtypeid", type,
+                    "itemtype", series ? "Test Series" : type.equals("4") ? "Combo" : "Course");
+            JsonObject item = item(type, r.get("item_id"));
+            if (item != null) m.put(series ? "testseriesdt" : "coursedt",
+                    List.of(obj("id", r.get("item_id"), "title", str(item, type.equals("1") ? "course_name" : "title"))));
             out.add(m);
         }
         return out;
     }
 
-    private JsonObject testSeries(String id, String userId) {
-        JsonObject t = need(find("testSeries", id), "Unknown test series");
-        boolean bought = userId != null && snapshot(purchases).stream().anyMatch(r -> "3".equals(r.get("item_type"))
-                && id.equals(r.get("item_id")) && userId.equals(r.get("user_id")));
-        return obj("id", id, "title", str(t, "title"), "price", str(t, "price"), "free_flag", str(t, "free_flag"), "is_purchased", bought);
-    }
-
-    private JsonObject user(String id) {
-        Map<String, String> u = users.get(id);
-        if (u == null) throw new Fail(404, "Unknown user");
-        return obj("data", obj("name", u.get("name"), "number", u.get("number"), "photo", u.get("photo")));
-    }
-
-    private JsonObject updateName(String id, String name) {
-        Map<String, String> u = users.get(id);
-        if (u == null || blank(name)) throw new Fail(400, u == null ? "Unknown user" : "Name is required");
-        u.put("name", name);
-        return obj("data", name, "message", "Name updated");
-    }
-
-    /** Stores the fields that were sent (image as photo); omitted ones keep their value. */
-    private JsonObject updateProfile(String id, Map<String, String> p) {
-        Map<String, String> u = users.get(id);
-        if (u == null) throw new Fail(404, "Unknown user");
-        for (String[] f : new String[][] {{"name", "name"}, {"number", "number"}, {"image", "photo"}})
-            if (p.containsKey(f[0])) u.put(f[1], p.get(f[0]));
-        return obj("message", "Profile updated", "status", 1);
-    }
-
-    /** Study videos or classes of p's examid that pass keep; classes honour the start offset (negative or absent = all). */
-    private JsonObject videos(String key, Map<String, String> p, Predicate<JsonObject> keep, String none) {
-        int skip = 0;
-        if (key.equals("classes") && !blank(p.get("start"))) {
-            try { skip = Math.max(0, Integer.parseInt(p.get("start").trim())); }
-            catch (NumberFormatException e) { throw new Fail(400, "Bad start"); }
-        }
-        JsonArray out = new JsonArray();
+    /** The exam's study videos or classes that pass keep, from the "start" offset on (-1: all); data is null when there are none. */
+    private Map<String, Object> videos(String key, Map<String, String> p, Predicate<JsonObject> keep) {
+        int skip = Integer.parseInt(p.getOrDefault("start", "-1"));
+        List<JsonElement> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray(key)) {
             JsonObject v = e.getAsJsonObject();
-            if (!str(v, "exam_id").equals(p.get("examid")) || !keep.test(v) || skip-- > 0) continue;
-            out.add(key.equals("study") ? obj("id", str(v, "id"), "title", str(v, "title"), "type", "study")
-                    : obj("id", str(v, "id"), "title", str(v, "title"), "type", str(v, "type"), "status", str(v, "status")));
+            if (str(v, "exam_id").equals(p.get("examid")) && keep.test(v) && skip-- <= 0) out.add(v);
         }
-        return out.size() == 0 ? obj("data", null, "message", none) : obj("data", out);
+        return out.isEmpty() ? obj("data", null, "message", "Nothing found") : obj("data", out);
     }
 
-    /** The seed entry for an item of a type: 1 = course, 3 = test series, 4 = combo; null if there is none. */
+    /** A seed item: type 1 a course, 3 a test series, 4 a combo; null when there is none. */
     private JsonObject item(String type, String id) {
-        return type.equals("1") ? course(id) : type.equals("3") ? find("testSeries", id) : type.equals("4") ? find("combos", id) : null;
+        if ("3".equals(type)) return find("testSeries", id);
+        if ("4".equals(type)) return find("combos", id);
+        if (!"1".equals(type)) return null;
+        for (Map.Entry<String, JsonElement> center : seed.getAsJsonObject("centers").entrySet()) {
+            for (JsonElement e : center.getValue().getAsJsonArray()) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
+        }
+        return null;
     }
+
     private JsonObject find(String key, String id) {
         for (JsonElement e : seed.getAsJsonArray(key)) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         return null;
     }
-    private JsonObject course(String id) {
-        for (Map.Entry<String, JsonElement> center : seed.getAsJsonObject("centers").entrySet())
-            for (JsonElement e : center.getValue().getAsJsonArray()) if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
-        return null;
+
+    private Map<String, String> user(String id) {
+        return need(users.get(id));
     }
 
-    private static Map<String, String> record(List<Map<String, String>> list, String id, Map<String, String> p, String... keys) {
-        Map<String, String> r = new LinkedHashMap<>();
-        r.put("id", id);
-        for (String k : keys) r.put(k, p.getOrDefault(k, ""));
+    /** Keeps the request's fields under a new id, and answers that id. */
+    private static Map<String, Object> record(List<Map<String, String>> list, String prefix, Map<String, String> p, String message) {
+        Map<String, String> r = new HashMap<>(p);
+        r.put("id", prefix + (list.size() + 1));
         list.add(r);
-        return r;
+        return obj("message", message, "data", r.get("id"));
     }
 
-    /** Query parameters merged with a POST body, form-urlencoded or (by Content-Type) a JSON object. */
+    /** Query parameters with the POST body's: form fields, or a JSON object's. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        form(ex.getRequestURI().getRawQuery(), p);
-        if (!ex.getRequestMethod().equals("POST")) return p;
         String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-        if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT).startsWith("application/json")) {
-            form(body, p);
-        } else if (!body.isBlank()) {
-            JsonElement json;
-            try { json = JsonParser.parseString(body); } catch (JsonParseException e) { throw new Fail(400, "Malformed JSON body"); }
-            if (!json.isJsonObject()) throw new Fail(400, "JSON body must be an object");
-            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet())
-                if (!e.getValue().isJsonNull()) p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-        }
+        if (body.startsWith("{")) {
+            JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(), e.getValue().getAsString()));
+        } else form(body, p);
+        form(ex.getRequestURI().getRawQuery(), p);
         return p;
     }
 
     private static void form(String s, Map<String, String> p) {
-        if (s == null) return;
+        if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
-            int i = pair.indexOf('=');
-            if (!pair.isEmpty()) p.put(dec(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : dec(pair.substring(i + 1)));
+            String[] kv = pair.split("=", 2);
+            p.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
         }
     }
 
-    private static String dec(String s) {
-        try { return URLDecoder.decode(s, UTF_8); } catch (IllegalArgumentException e) { throw new Fail(400, "Bad URL encoding"); }
-    }
     private static String sha256(String s) {
-        try { return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(s.getBytes(UTF_8)))); }
-        catch (NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+        try {
+            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(s.getBytes(UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static List<Map<String, String>> snapshot(List<Map<String, String>> list) { synchronized (list) { return new ArrayList<>(list); } }
-    private static <T> T need(T found, String message) { if (found == null) throw new Fail(404, message); return found; }
-    private static String str(JsonObject o, String key) { JsonElement e = o.get(key); return e == null || e.isJsonNull() ? "" : e.getAsString(); }
-    private static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
-    private static JsonArray one(JsonElement e) { JsonArray a = new JsonArray(); a.add(e); return a; }
-    private static JsonObject created(String message, Map<String, String> r) { return obj("message", message, "data", r.get("id")); }
-    private static Thread daemon(Runnable r) { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }
+    private static <T> T need(T found) {
+        if (found == null) throw new Fail(404, "Not found");
+        return found;
+    }
 
-    /** A JSON object from key, value pairs; a value may be a JSON element, string, number, boolean or null. */
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : GSON.toJsonTree(kv[i + 1]));
+    private static String str(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
     }
 
-    /** An error answer: the status code with {"message": ...}. */
+    /** An error answer: the status with {"message": ...}. */
     private static final class Fail extends RuntimeException {
         final int status;
-        Fail(int status, String message) { super(message, null, false, false); this.status = status; }
+
+        Fail(int status, String message) {
+            super(message);
+            this.status = status;
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.tornevo.core.utils.AppUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 
 public class TestSeriesScreenTest extends BackendTest {
     private NewTestTitleActivity start(Integer testId) {
@@ -75,11 +76,7 @@ public class TestSeriesScreenTest extends BackendTest {
     @Test
     public void backArrowFinishes() {
         NewTestTitleActivity activity = start(101);
-        shadowOfMenu(activity);
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
-    }
-
-    private static void shadowOfMenu(NewTestTitleActivity activity) {
-        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
     }
 }

@@ -50,6 +50,7 @@ import com.tornevo.core.model.StoreOrderModel;
 import com.tornevo.core.retrofit.RetrofitClient;
 import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.utils.LoginManager;
+import com.tornevo.core.utils.PaymentFailedDialog;
 import com.tornevo.core.viewmodel.ComboViewModel;
 import com.tornevo.core.viewmodel.CourseViewModel;
 import com.tornevo.core.viewmodel.DynamicLinksViewModel;
@@ -400,7 +401,9 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
 
     @Override
     public void showTransactionFailedDialog() {
-
+        PaymentFailedDialog failedDialog = new PaymentFailedDialog(this, this);
+        failedDialog.setCancelable(false);
+        failedDialog.show();
     }
 
     @Override

@@ -4,12 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /** A class or video of a course: slider entries carry one as "class", the free-course lists are made of them. */
 public class LiveMyCourseModel {
-    @SerializedName("id")
-    private String id;
     @SerializedName("title")
     private String title;
-    @SerializedName("type")
-    private String type;
     @SerializedName("status")
     private String status;
 
@@ -17,16 +13,7 @@ public class LiveMyCourseModel {
         return title;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    @Override
-    public String toString() {
-        return "LiveMyCourseModel{id='" + id + "', title='" + title + "', type='" + type + "', status='" + status + "'}";
     }
 }

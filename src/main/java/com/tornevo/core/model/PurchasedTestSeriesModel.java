@@ -5,14 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class PurchasedTestSeriesModel implements Serializable {
-    @SerializedName("id")
-    private String id;
     @SerializedName("title")
     private String title;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

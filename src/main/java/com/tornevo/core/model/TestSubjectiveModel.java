@@ -3,14 +3,8 @@ package com.tornevo.core.model;
 import com.google.gson.annotations.SerializedName;
 
 public class TestSubjectiveModel {
-    @SerializedName("id")
-    private String id;
     @SerializedName("title")
     private String title;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;
