@@ -32,6 +32,7 @@ public final class Backend {
     public final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> bookOrders = new CopyOnWriteArrayList<>();
     private final JsonObject seed;
+    private final HttpServer server;
 
     /** Starts the server once; later calls return the running one. */
     public static synchronized Backend start() {
@@ -45,11 +46,17 @@ public final class Backend {
         return instance;
     }
 
+    /** Stops the server, as when it cannot be reached; the next start() starts a new one. */
+    public static synchronized void stop() {
+        instance.server.stop(0);
+        instance = null;
+    }
+
     private Backend() throws IOException, InterruptedException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed", "stubs/seed.json"))), UTF_8))
                 .getAsJsonObject();
         users = GSON.fromJson(seed.get("users"), new TypeToken<Map<String, Map<String, String>>>() {}.getType());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 8089)), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("backend.port", 8089)), 0);
         server.createContext("/", this::handle);
         // The dispatcher thread is a daemon only when started from one, and a daemon never holds the JVM.
         Thread starter = new Thread(server::start);
@@ -78,6 +85,9 @@ public final class Backend {
     private Object route(String method, String[] path, Map<String, String> p, Headers h) {
         String id = path.length > 1 ? path[1] : "";
         String call = method + " " + path[0] + (path.length == 1 ? "" : path[0].equals("classes") ? "/" + id : "/{}") + (path.length > 2 ? "/" + path[2] : "");
+        if (call.matches("GET (exams|study|classes).*") && (blank(h.getFirst("Authorization")) || blank(h.getFirst("User-ID")))) {
+            throw new Fail(401, "Sign in first");
+        }
         switch (call) {
             case "POST purchases":
                 if (blank(p.get("payment_id")) || !users.containsKey(p.get("user_id"))) throw new Fail(400, "A payment id and a known user are needed");
@@ -126,7 +136,6 @@ public final class Backend {
             case "GET courses/{}":
                 return need(item("1", id));
             case "GET exams":
-                if (blank(h.getFirst("Authorization")) || blank(h.getFirst("User-ID"))) throw new Fail(401, "Sign in first");
                 return obj("data", seed.get("exams"));
             case "GET study":
                 return videos("study", p, v -> true);

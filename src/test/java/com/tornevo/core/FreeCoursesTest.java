@@ -2,15 +2,21 @@ package com.tornevo.core;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import com.tornevo.core.activity.FreeCoursesActivity;
+import com.tornevo.core.listener.FreeCoursesListener;
+import com.tornevo.core.utils.LoginManager;
+import com.tornevo.core.viewmodel.FreeCoursesViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class FreeCoursesTest extends BackendTest {
@@ -54,5 +60,20 @@ public class FreeCoursesTest extends BackendTest {
         goOffline();
         activity = Robolectric.setupActivity(FreeCoursesActivity.class);
         assertEquals(View.VISIBLE, activity.empty.getVisibility());
+    }
+
+    @Test
+    public void signedOutEveryListIsNoData() {
+        app.getSharedPreferences(LoginManager.PREFS, Context.MODE_PRIVATE).edit().remove("token").commit();
+        List<String> calls = new ArrayList<>();
+        FreeCoursesListener listener = (FreeCoursesListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{FreeCoursesListener.class}, (proxy, method, args) -> calls.add(method.getName()));
+        FreeCoursesViewModel model = new FreeCoursesViewModel(app);
+        model.getFreeCourses(listener);
+        model.getYoutubeClassStudy("1", listener);
+        model.getLiveAndUpcomingVideos("1", listener);
+        model.getLive("1", "1", listener);
+        await(() -> calls.size() == 4);
+        assertEquals(Collections.nCopies(4, "noData"), calls);
     }
 }

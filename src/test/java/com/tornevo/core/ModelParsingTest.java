@@ -32,6 +32,9 @@ public class ModelParsingTest {
         assertTrue(title.isCompleted());
         assertTrue(title.isAttempted());
         assertFalse(gson.fromJson("{\"id\":\"1102\"}", TestTitleModel.class).isCompleted());
+        title = new TestTitleModel(null, null, null, null, null, null, null, null, false, false, null, null, null, null,
+                "result", "rank", "solutions", null, null, null, null, null, null);
+        assertEquals("result rank solutions", title.getShowResult() + " " + title.getShowRank() + " " + title.getShowSolutions());
 
         StudyMaterialUniqueCategoryResponse categories = gson.fromJson("{\"data\":[{},{}],\"message\":\"ok\",\"status\":1}",
                 StudyMaterialUniqueCategoryResponse.class);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import backend.Backend;
 import gateway.PaymentGateway;
 
 public class OfflineCenterTest extends BackendTest {
@@ -149,6 +150,9 @@ public class OfflineCenterTest extends BackendTest {
         await(() -> "Transaction Successful".equals(ShadowToast.getTextOfLatestToast()));
         View myCourses = activity.findViewById(R.id.offlineCenterFragmentLayout);
         await(() -> TestUtil.withText(myCourses, "Bank PO Classroom (Course)") != null);
+        Backend.stop();
+        activity.onPaymentSuccess("pay_course_2");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -207,14 +211,19 @@ public class OfflineCenterTest extends BackendTest {
     }
 
     @Test
-    public void otherGatewayFailsForCourseAndCombo() {
+    public void otherGatewayFailsForCourseAndComboTakesItsCoupon() {
         downtown();
         tap(2, "Buy");
         paymentDialog().findViewById(R.id.paytm_layout).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof PaymentFailedDialog);
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         activity.showBottomPaymentDialog(401, "8999", activity);
-        paymentDialog().findViewById(R.id.paytm_layout).performClick();
+        Dialog combo = paymentDialog();
+        ((EditText) combo.findViewById(R.id.coupon_text)).setText("COMBO20");
+        combo.findViewById(R.id.submit_coupon).performClick();
+        TextView message = combo.findViewById(R.id.coupon_message);
+        await(() -> (app.getString(R.string.coupon_applied_successfully) + " 20% Off").contentEquals(message.getText()));
+        combo.findViewById(R.id.paytm_layout).performClick();
         await(() -> backend.orders.stream().anyMatch(order -> "4".equals(order.get("item_type")) && order.containsKey("mode")));
     }
 }

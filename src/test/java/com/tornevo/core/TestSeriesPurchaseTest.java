@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import backend.Backend;
+
 public class TestSeriesPurchaseTest extends BackendTest {
     private NewTestTitleActivity activity;
 
@@ -69,5 +71,8 @@ public class TestSeriesPurchaseTest extends BackendTest {
 
         activity.onPaymentSuccess("pay_series_1");
         await(() -> hasLead("Purchase Table not Updated", "102"));
+        Backend.stop();
+        activity.onPaymentSuccess("pay_series_2");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -232,8 +232,8 @@ class NewTestTitleActivity : CustomAppCompatActivity(), TestSeriesFragmentListen
             override fun onFailure(call: Call<PaymentResponse>, t: Throwable) {
                 Timber.e("onFailure : onPaymentSuccess")
                 if("true".equals(deepLinkSharedPrefs.getString("isdeeplink", "false"), ignoreCase = true)) deepLinkSharedPrefs.edit().putString("isdeeplink", "false").apply()
-                // Keep retrying until the purchase is recorded
-                callPurchaseApi(paymentId) 
+                hideDialog()
+                insertLead("Purchase Table not Updated")
 
             }
         })

@@ -537,7 +537,7 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
             if (this.couponText.getText().toString().isEmpty()) {
                 Toast.makeText(this, getResources().getString(R.string.coupon_alert), Toast.LENGTH_SHORT).show();
             } else {
-                paymentViewModel.discount(OfflineCenterCoursesActivity.this, new DiscountRequestModel(this.couponText.getText().toString(), "", String.valueOf(itemType), String.valueOf(itemId)));
+                paymentViewModel.discount(OfflineCenterCoursesActivity.this, new DiscountRequestModel(this.couponText.getText().toString(), "", String.valueOf(itemType), String.valueOf(comboId)));
             }
         });
 
@@ -567,7 +567,8 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 Timber.e("onFailure : " + "onPaymentSuccess");
-                callPurchaseApi(id);
+                hideDialog();
+                insertLead("Purchase Table not Updated");
             }
         });
     }
@@ -628,10 +629,10 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
 
     @Override
     public void setPurchaseId(int id) {
-        if (Integer.parseInt(courseViewModel.getSelectedCourse().getBookId())>0 && courseViewModel.getSelectedBookUserModel()!=null) {
+        if (Integer.parseInt(courseViewModel.getSelectedOfflineCourse().getBookId())>0 && courseViewModel.getSelectedBookUserModel()!=null) {
             StoreOrderModel storeOrderModel = courseViewModel.getSelectedBookUserModel();
             storeOrderModel.setPurchaseId(id);
-            storeOrderModel.setProductId(courseViewModel.getSelectedCourse().getBookId());
+            storeOrderModel.setProductId(courseViewModel.getSelectedOfflineCourse().getBookId());
             courseViewModel.submitOrder(storeOrderModel);
         }
     }

@@ -139,8 +139,8 @@ public class TestTitleModel {
         this.language = language;
         this.upcomingDateTime = upcomingDateTime;
         this.showResult = showResult;
-        this.showResult = showResult1;
-        this.showResult = showResult2;
+        this.showRank = showResult1;
+        this.showSolutions = showResult2;
         this.attemptEnabled = attemptEnabled;
         this.showSectionSelector = showSectionSelector;
         this.minimumSection = minimumSection;

@@ -34,7 +34,7 @@ class FreeCoursesViewModel(application: Application) : CustomViewModel(applicati
                                 // The null check above guarantees that these !! assertions hold.
                                 listener.setFreeCourses(response.body()!!.data!!)
                             } else listener.noData()
-                        }
+                        } else listener.noData()
                     }
 
                     override fun onFailure(call: Call<YoutubeClassExamListResponse>, t: Throwable) {
@@ -65,7 +65,7 @@ class FreeCoursesViewModel(application: Application) : CustomViewModel(applicati
                             if (response.body()?.data != null) {
                                 listener.setStudyData(response.body()!!.data!!)
                             } else listener.noData()
-                        }
+                        } else listener.noData()
                     }
 
                     override fun onFailure(call: Call<YoutubeClassStudyResponse>, t: Throwable) {
@@ -93,7 +93,7 @@ class FreeCoursesViewModel(application: Application) : CustomViewModel(applicati
                         if(response.body()?.data != null){
                             listener.setLiveAndUpcomingData(response.body()!!.data!!)
                         }else listener.noData()
-                    }
+                    }else listener.noData()
                 }
 
                 override fun onFailure(
@@ -127,7 +127,7 @@ class FreeCoursesViewModel(application: Application) : CustomViewModel(applicati
                                 // getLiveAndUpcomingVideos uses.
                                 listener.setLiveAndUpcomingData(response.body()!!.data!!)
                             }else  listener.noData()
-                        }
+                        } else listener.noData()
                     }
 
                     override fun onFailure(call: Call<YoutubeClassResponse>, t: Throwable) {

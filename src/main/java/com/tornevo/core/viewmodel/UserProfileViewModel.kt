@@ -62,8 +62,8 @@ class UserProfileViewModel(application: Application) : CustomViewModel(applicati
 
     /**
      * Each upload goes to sample_institute/images/<userId>/user_image, so a new upload replaces
-     * the user's earlier image at that path. The dialog closes only after the download URL arrives
-     * and is passed to updateProfile.
+     * the user's earlier image at that path. The dialog closes after the download URL arrives
+     * and is passed to updateProfile, or on a failure.
      */
     fun uploadImage(context: Context?, filePath: Uri) {
         val progressDialog = ProgressDialog(context)
@@ -79,6 +79,9 @@ class UserProfileViewModel(application: Application) : CustomViewModel(applicati
                 Timber.e(uri.toString())
                 updateProfile(uri.toString())
                 progressDialog.dismiss()
+            }).addOnFailureListener(OnFailureListener {
+                progressDialog.dismiss()
+                Toast.makeText(context, "Error Uploading Image", LENGTH_SHORT).show()
             })
         }).addOnFailureListener(OnFailureListener { exception -> // Handle unsuccessful uploads
             progressDialog.dismiss()
