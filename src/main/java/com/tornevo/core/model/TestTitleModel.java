@@ -121,7 +121,7 @@ public class TestTitleModel {
      */
     public TestTitleModel(String id, String title, String testSeriesId, String freeFlag, String time, String questions,
             String marks, String examTheme, boolean completed, boolean attempted, String pdfUrl, String saveFlag,
-            String language, String upcomingDateTime, String showResult, String showResult1, String showResult2,
+            String language, String upcomingDateTime, String showResult, String showRank, String showSolutions,
             String attemptEnabled, String showSectionSelector, String minimumSection, String showPause,
             String endDateTime, String dateTime) {
         this.id = id;
@@ -139,8 +139,8 @@ public class TestTitleModel {
         this.language = language;
         this.upcomingDateTime = upcomingDateTime;
         this.showResult = showResult;
-        this.showRank = showResult1;
-        this.showSolutions = showResult2;
+        this.showRank = showRank;
+        this.showSolutions = showSolutions;
         this.attemptEnabled = attemptEnabled;
         this.showSectionSelector = showSectionSelector;
         this.minimumSection = minimumSection;
