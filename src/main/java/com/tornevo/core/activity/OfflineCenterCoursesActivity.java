@@ -325,13 +325,13 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String response) {
         try {
-            Timber.e("onPaymentError" + " : " + s + " - " + "i " + i);
+            Timber.e("onPaymentError : " + response + " - i " + code);
             Toast.makeText(this, getResources().getString(R.string.transaction_failed), Toast.LENGTH_LONG).show();
             insertLead("Payment Gateway Error");
         } catch (Exception e) {
-            Timber.e("onPaymentError" + " : " + e.getMessage());
+            Timber.e("onPaymentError : " + e.getMessage());
         }
     }
 
@@ -364,11 +364,11 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
         });
 
         submit.setOnClickListener(v -> {
-            String getV = number.getText().toString();
-            if (getV.isEmpty()){
+            String phoneNumber = number.getText().toString();
+            if (phoneNumber.isEmpty()){
                 Toast.makeText(getApplicationContext(), "Please Enter your phone number to continue", Toast.LENGTH_LONG).show();
             }
-            else if (getV.length()==10) {
+            else if (phoneNumber.length()==10) {
                 Toast.makeText(getApplicationContext(), "Your Request is successfully Submitted", Toast.LENGTH_LONG).show();
 
 
@@ -395,8 +395,8 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
     }
 
     @Override
-    public void startPayTMTransaction(final int i, String sp, int mode, int isBookSelected) {
-        this.paymentViewModel.generateChecksum(this, this, sp, i, this.itemType, mode, isBookSelected);
+    public void startPayTMTransaction(final int id, String amount, int mode, int isBookSelected) {
+        this.paymentViewModel.generateChecksum(this, this, amount, id, this.itemType, mode, isBookSelected);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
 
     public void callPurchaseApi(String id) {
         this.showDialog();
-        Timber.e("callPurchaseApi" + " : " + id + " " + this.itemType + " " + this.purchaseAmount);
+        Timber.e("callPurchaseApi : " + id + " " + this.itemType + " " + this.purchaseAmount);
         RetrofitClient.getInstance().getApi().postPurchase(headers, Integer.parseInt(loginManager.getuserid()), itemId, id, itemType, String.valueOf((int) purchaseAmount),String.valueOf(isBookSelected)).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
@@ -566,25 +566,25 @@ public class OfflineCenterCoursesActivity extends CustomAppCompatActivity implem
 
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
-                Timber.e("onFailure : " + "onPaymentSuccess");
+                Timber.e("onFailure : onPaymentSuccess");
                 hideDialog();
                 insertLead("Purchase Table not Updated");
             }
         });
     }
 
-    public void insertLead(String purchase_table_err) {
-        Timber.e("insertLead" + " : " + headers.toString() + " " + loginManager.getuserid() + " " + itemId + " " + itemType + " " + purchase_table_err);
-        RetrofitClient.getInstance().getApi().insertLeads(headers, loginManager.getuserid(), itemId, itemType, purchase_table_err).enqueue(new Callback<PaymentResponse>() {
+    public void insertLead(String remarks) {
+        Timber.e("insertLead : " + headers.toString() + " " + loginManager.getuserid() + " " + itemId + " " + itemType + " " + remarks);
+        RetrofitClient.getInstance().getApi().insertLeads(headers, loginManager.getuserid(), itemId, itemType, remarks).enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
-                Timber.e("insertLead" + " onResponse " + response.code());
+                Timber.e("insertLead onResponse " + response.code());
 
             }
 
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
-                Timber.e("insertLead" + " onFailure " + t.getMessage());
+                Timber.e("insertLead onFailure " + t.getMessage());
                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
