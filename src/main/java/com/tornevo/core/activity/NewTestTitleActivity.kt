@@ -103,8 +103,7 @@ class NewTestTitleActivity : CustomAppCompatActivity(), TestSeriesFragmentListen
         binding.tabViewPager.adapter = testPagerAdapter
         // Keeps every page other than the current one alive, so switching tabs does not recreate
         // them. For example, 3 tabs give a limit of 2, and 1 tab gives 1.
-        val size: Int = if (testPagerAdapter.count > 1) (testPagerAdapter.count - 1) else 1
-        binding.tabViewPager.offscreenPageLimit = size
+        binding.tabViewPager.offscreenPageLimit = if (testPagerAdapter.count > 1) (testPagerAdapter.count - 1) else 1
         binding.tabLayout.setupWithViewPager(binding.tabViewPager)
         binding.tabViewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout))
         binding.tabLayout.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(binding.tabViewPager))
@@ -247,8 +246,8 @@ class NewTestTitleActivity : CustomAppCompatActivity(), TestSeriesFragmentListen
         callPurchaseApi(paymentId)
     }
 
-    override fun onPaymentError(code: Int, s: String) {
-        Timber.e("onPaymentError :$s")
+    override fun onPaymentError(code: Int, response: String) {
+        Timber.e("onPaymentError :$response")
         Toast.makeText(this@NewTestTitleActivity, resources.getString(R.string.transaction_failed), Toast.LENGTH_LONG).show()
         insertLead("Payment Gateway Error")
     }
